@@ -49,6 +49,7 @@ import com.ixdarel.intercityexpress.driver.business.MessageCenterActivity;
 import com.ixdarel.intercityexpress.driver.business.OrderInfo;
 import com.ixdarel.intercityexpress.driver.business.SwitchCityActivity;
 import com.ixdarel.intercityexpress.driver.business.SwitchModeActivity;
+import com.ixdarel.intercityexpress.driver.common.HttpUri;
 import com.ixdarel.intercityexpress.driver.common.ImageProvider;
 import com.ixdarel.intercityexpress.driver.common.OrderInfoDialog;
 import com.ixdarel.intercityexpress.driver.common.TitleBar;
@@ -276,7 +277,7 @@ public class MainActivity extends SubscriberActivity {
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.drawer_left_about:
-                WebViewActivity.showWebView(this, "http://203.0.113.10:8080//intercity/html/about.html", "关于我们", null);
+                WebViewActivity.showWebView(this, HttpUri.URL_ABOUT_US, "关于我们", null);
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.titlebar_back_button:

@@ -15,6 +15,8 @@ import com.ixdarel.android.frame.publisher.HttpPublisher;
 import com.ixdarel.android.frame.subscriber.SubscriberActivity;
 import com.ixdarel.android.frame.update.AppUpdateProvider;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
+import com.ixdarel.intercityexpress.driver.common.HttpUri;
+import com.ixdarel.intercityexpress.driver.common.ImageProvider;
 import com.ixdarel.intercityexpress.driver.user.LoginActivity;
 
 import org.simple.eventbus.Subscriber;
@@ -39,7 +41,7 @@ public class WelcomeActivity extends SubscriberActivity {
     /**
      * Navigation waits until some other code sets this to true.
      */
-    public static Boolean CAN_START = false;
+    public static volatile Boolean CAN_START = false;
 
     @Override
     protected void onInit(@Nullable Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public class WelcomeActivity extends SubscriberActivity {
     protected void initViews() {
         mVision = findViewById(R.id.tv_version, TextView.class);
         mImageView = findViewById(R.id.welcome_img, ImageView.class);
+        ImageProvider.getInstance().loadImage(mImageView, HttpUri.URI_WELCOME_PIC, TAG);
         rootView = (RelativeLayout) findViewById(R.id.welcome_root);
 
         AnimationSet animationSet = setAnimation();

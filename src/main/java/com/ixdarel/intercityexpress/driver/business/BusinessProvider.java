@@ -46,7 +46,7 @@ public class BusinessProvider {
 	public void getMessageList(final int page){
 		HttpMap map = new HttpMap("page", page);
 		map.put("page_size", 10);
-		HttpMethod method = new HttpMethod("http://203.0.113.10:8080/intercity/service", map);
+		HttpMethod method = new HttpMethod(HttpUri.URL_MESSAGE_LIST, map);
 		mHttpPublisher.sendRequest(method, "messageList");
 	}
 	
@@ -62,14 +62,14 @@ public class BusinessProvider {
 	public void getCurrentOrder(){
 		HttpMap map = new HttpMap();
 		map.put("only_process", "true");
-		HttpMethod method = new HttpMethod("http://203.0.113.10:8080/intercity/service/driver/getDriverOrders", map);
+		HttpMethod method = new HttpMethod(HttpUri.URL_DRIVER_ORDER, map);
 		mHttpPublisher.sendRequest(method, "driverOrder");
 	}
 
 	public void getHistoryOrder(){
 		HttpMap map = new HttpMap();
 		map.put("only_process", "false");
-		HttpMethod method = new HttpMethod("http://203.0.113.10:8080/intercity/service/driver/getDriverOrders", map);
+		HttpMethod method = new HttpMethod(HttpUri.URL_DRIVER_ORDER, map);
 		mHttpPublisher.sendRequest(method, "historyOrder");
 	}
 

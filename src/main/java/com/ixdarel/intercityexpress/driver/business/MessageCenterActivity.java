@@ -76,6 +76,13 @@ public class MessageCenterActivity extends SubscriberActivity{
 		mList.setVisibility(View.GONE);
 		mListNull.setVisibility(View.VISIBLE);
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		loadStart();
+		mBusinessProvider.getMessageList(page);
+	}
 	
 	@SuppressWarnings({ "unchecked", "null" })
 	@Subscriber(tag = "messageList")

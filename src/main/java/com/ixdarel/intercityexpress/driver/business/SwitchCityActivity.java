@@ -161,7 +161,7 @@ public class SwitchCityActivity extends SubscriberActivity {
                         @Override
                         public void onClick(View v) {
                             loadStart("正在更换城市!", 0);
-                            mBusinessProvider.setDriverWorkarea(endCity, startCity);
+                            mBusinessProvider.setDriverWorkarea(startCity, endCity);
                             mConfirmDialog.dismiss();
                         }
                     });

@@ -3,12 +3,13 @@ package com.ixdarel.intercityexpress.driver.common;
 public class HttpUri {
 	
 	//外网地址
-	private static final String HTTP_PLATFORM_PREFIX = "http://203.0.113.10:8080/intercity/service";
-	private static final String HTTP_SERVER_WILLZU = "http://203.0.113.10:8080/";
+	private static final String HTTP_SERVER = System.getProperty("intercity.server", "http://203.0.113.10:8080");
+	private static final String HTTP_PLATFORM_PREFIX = HTTP_SERVER + "/intercity/service";
+	private static final String HTTP_SERVER_WILLZU = HTTP_SERVER + "/";
 	
 	
 	//正式支付地址
-	private static final String HTTP_SERVER_UNIFIED = "http://payment.example:8080";
+	private static final String HTTP_SERVER_UNIFIED = System.getProperty("intercity.unified", "http://payment.example:8080");
 
 	
 	public static String URI_WELCOME_PIC = HTTP_SERVER_WILLZU + "/huodong/gouche/launcher.png"; //启动页面的推广图片
@@ -47,6 +48,7 @@ public class HttpUri {
 
 	
 	public static String URI_USER_MODIFY = HTTP_PLATFORM_PREFIX + "/passenger/modify";  //用户信息修改
+	public static String URI_UPLOAD_FILE = HTTP_PLATFORM_PREFIX + "/upload";  //上传文件
 	
 	//ocr
 	public static final String URL_OCR = "http://apis.baidu.com/apistore/idlocr/ocr?apikey=YOUR_API_KEY";

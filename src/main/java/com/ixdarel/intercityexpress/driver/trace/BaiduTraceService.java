@@ -139,6 +139,9 @@ public class BaiduTraceService extends Service {
 		// The client is torn down only after stopTrace has been issued with the same client.
 		client.onDestroy();
 		
+		//停止定时任务
+		timer.cancel();
+
 		//停止定位
 		if (location_client.isStarted()){
 			location_client.stop();
@@ -159,6 +162,8 @@ public class BaiduTraceService extends Service {
 		//初始化OnEntityListener
 		initOnEntityListener();
 			
+		//设置http请求协议类型 (before addEntity, which sends its request with it)
+		setRequestType();
 		// The entity listener must be built before addEntity, which is handed the field as it
 		// stands.
 		client.addEntity(IxdarelApplication.mTraceSId, entityName, "", entityListener);
@@ -170,8 +175,6 @@ public class BaiduTraceService extends Service {
 		initOnStopTraceListener();
 		//设置定位和打包周期
 		setInterval();
-		//设置http请求协议类型
-		setRequestType();
 		// Listeners, intervals and protocol are all set first, because startTrace uses whatever
 		// the client holds at this point.
 		client.startTrace(trace, startTraceListener);

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.ixdarel.android.frame.subscriber.SubscriberActivity;
 import com.ixdarel.intercityexpress.driver.R;
+import com.ixdarel.intercityexpress.driver.common.HttpUri;
 import com.ixdarel.intercityexpress.driver.common.TitleBar;
 
 /**
@@ -51,6 +52,6 @@ public class AboutUsActivity extends SubscriberActivity{
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-		mWebView.loadUrl("http://203.0.113.10:8080//intercity/html/about.html");
+		mWebView.loadUrl(HttpUri.URL_ABOUT_US);
 	}
 }

@@ -16,6 +16,7 @@ import com.ixdarel.android.frame.utils.ActivityStackManager;
 import com.ixdarel.intercityexpress.driver.IxdarelApplication;
 import com.ixdarel.intercityexpress.driver.MainActivity;
 import com.ixdarel.intercityexpress.driver.R;
+import com.ixdarel.intercityexpress.driver.common.HttpUri;
 import com.ixdarel.intercityexpress.driver.webview.WebViewActivity;
 
 import org.simple.eventbus.Subscriber;
@@ -180,7 +181,7 @@ public class LoginActivity extends SubscriberActivity {
                 break;
 
             case R.id.service_agreement:
-                WebViewActivity.showWebView(LoginActivity.this, "http://203.0.113.10:8080//intercity/html/agreement.html", "服务协议", null);
+                WebViewActivity.showWebView(LoginActivity.this, HttpUri.URL_SERVICE_AGREEMENT, "服务协议", null);
                 break;
 
             default:

@@ -1,0 +1,167 @@
+// Stand-in for AndroidEventBus (org.simple.eventbus): the tag-based event bus the screens, providers
+// and the trace service talk through. An event reaches every registered @Subscriber method whose tag
+// matches and whose one parameter type accepts it, always on the main thread.
+package org.simple.eventbus;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EventBus {
+	public static final String DEFAULT_TAG = "default_tag";
+
+	private static final EventBus sDefault = new EventBus();
+
+	// Copy-on-write: subscribers register and unregister from several threads and during delivery.
+	private final List<Subscription> mSubscriptions = new CopyOnWriteArrayList<Subscription>();
+	private final List<StickyEvent> mStickyEvents = new CopyOnWriteArrayList<StickyEvent>();
+
+	public static EventBus getDefault() {
+		return sDefault;
+	}
+
+	public synchronized void register(Object subscriber) {
+		// A second register of the same object adds nothing (CurrentOrderActivity registers in
+		// onCreate and again through registerSticky).
+		for (Subscription s : mSubscriptions) {
+			if (s.subscriber == subscriber) {
+				return;
+			}
+		}
+		// Private handlers of superclasses count too; framework classes carry no @Subscriber.
+		for (Class<?> c = subscriber.getClass(); c != null && !c.getName().startsWith("android.")
+				&& !c.getName().startsWith("java."); c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				Subscriber annotation = m.getAnnotation(Subscriber.class);
+				if (annotation != null && m.getParameterTypes().length == 1) {
+					m.setAccessible(true);
+					mSubscriptions.add(new Subscription(subscriber, m, annotation.tag()));
+				}
+			}
+		}
+	}
+
+	public void registerSticky(Object subscriber) {
+		register(subscriber);
+		for (StickyEvent sticky : mStickyEvents) {
+			deliver(find(subscriber, sticky.event, sticky.tag), sticky.event);
+		}
+	}
+
+	public synchronized void unregister(Object subscriber) {
+		for (Subscription s : mSubscriptions) {
+			if (s.subscriber == subscriber) {
+				mSubscriptions.remove(s);
+			}
+		}
+	}
+
+	public void post(Object event) {
+		post(event, DEFAULT_TAG);
+	}
+
+	public void post(Object event, String tag) {
+		deliver(find(null, event, tag), event);
+	}
+
+	public void postSticky(Object event, String tag) {
+		synchronized (mStickyEvents) {
+			boolean known = false;
+			for (StickyEvent sticky : mStickyEvents) {
+				known |= sticky.tag.equals(tag) && sticky.event.equals(event);
+			}
+			if (!known) {
+				mStickyEvents.add(new StickyEvent(event, tag));
+			}
+		}
+		post(event, tag);
+	}
+
+	public void removeStickyEvent(Class<?> type, String tag) {
+		for (StickyEvent sticky : mStickyEvents) {
+			if (sticky.tag.equals(tag) && type.isInstance(sticky.event)) {
+				mStickyEvents.remove(sticky);
+			}
+		}
+	}
+
+	// The matching subscriptions of one subscriber, or of all when subscriber is null.
+	private List<Subscription> find(Object subscriber, Object event, String tag) {
+		List<Subscription> targets = new ArrayList<Subscription>();
+		for (Subscription s : mSubscriptions) {
+			if ((subscriber == null || s.subscriber == subscriber) && s.tag.equals(tag)
+					&& s.type.isInstance(event)) {
+				targets.add(s);
+			}
+		}
+		return targets;
+	}
+
+	private void deliver(final List<Subscription> targets, final Object event) {
+		if (targets.isEmpty()) {
+			return;
+		}
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			invoke(targets, event);
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					invoke(targets, event);
+				}
+			});
+		}
+	}
+
+	private void invoke(List<Subscription> targets, Object event) {
+		for (Subscription s : targets) {
+			// Skipped when it was unregistered meanwhile (e.g. by an earlier handler).
+			if (!mSubscriptions.contains(s)) {
+				continue;
+			}
+			try {
+				s.method.invoke(s.subscriber, event);
+			} catch (InvocationTargetException e) {
+				Throwable cause = e.getCause();
+				if (cause instanceof RuntimeException) {
+					throw (RuntimeException) cause;
+				}
+				if (cause instanceof Error) {
+					throw (Error) cause;
+				}
+				throw new RuntimeException(cause);
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static final class Subscription {
+		final Object subscriber;
+		final Method method;
+		final String tag;
+		final Class<?> type;
+
+		Subscription(Object subscriber, Method method, String tag) {
+			this.subscriber = subscriber;
+			this.method = method;
+			this.tag = tag;
+			this.type = method.getParameterTypes()[0];
+		}
+	}
+
+	private static final class StickyEvent {
+		final Object event;
+		final String tag;
+
+		StickyEvent(Object event, String tag) {
+			this.event = event;
+			this.tag = tag;
+		}
+	}
+}
