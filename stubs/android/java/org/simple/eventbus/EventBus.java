@@ -46,10 +46,20 @@ public class EventBus {
 		}
 	}
 
+	// Sticky events are always posted to the main looper, as AndroidEventBus's main-thread handler
+	// does: a screen registering in onCreate gets them after onCreate has built its views.
 	public void registerSticky(Object subscriber) {
 		register(subscriber);
-		for (StickyEvent sticky : mStickyEvents) {
-			deliver(find(subscriber, sticky.event, sticky.tag), sticky.event);
+		for (final StickyEvent sticky : mStickyEvents) {
+			final List<Subscription> targets = find(subscriber, sticky.event, sticky.tag);
+			if (!targets.isEmpty()) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						invoke(targets, sticky.event);
+					}
+				});
+			}
 		}
 	}
 

@@ -80,8 +80,10 @@ public class MessageCenterActivity extends SubscriberActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadStart();
-		mBusinessProvider.getMessageList(page);
+		if (page == 1 || size < count) {
+			loadStart();
+			mBusinessProvider.getMessageList(page);
+		}
 	}
 	
 	@SuppressWarnings({ "unchecked", "null" })

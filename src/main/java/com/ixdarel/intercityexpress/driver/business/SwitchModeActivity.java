@@ -155,8 +155,7 @@ public class SwitchModeActivity extends SubscriberActivity {
 
     private void setRadioButton(){
         // Both buttons are cleared first, so a status other than 3 or 4 leaves neither checked.
-        mRadioOrder.setChecked(false);
-        mRadioDrive.setChecked(false);
+        mRadioGroup.clearCheck();
         if(mUserinfo.getSign_status() == 3){
             mRadioOrder.setChecked(true);
         } else if (mUserinfo.getSign_status() == 4) {
