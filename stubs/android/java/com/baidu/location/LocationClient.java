@@ -45,20 +45,17 @@ public class LocationClient {
 
     /**
      * While started, reads the fix and hands it (or null) once to every listener. Delivery is always posted to the
-     * main thread, whichever thread asks (the trace service asks from its timer thread). Returns 0 when a fix is
-     * on its way, 1 when the client is not started (the SDK's code).
+     * main thread, whichever thread asks (the trace service asks from its timer thread).
      */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
+    public void requestLocation() {
+        if (started) {
+            mainHandler.post(() -> {
+                BDLocation location = lastFix();
+                for (BDLocationListener listener : listeners) {
+                    listener.onReceiveLocation(location);
+                }
+            });
         }
-        mainHandler.post(() -> {
-            BDLocation location = lastFix();
-            for (BDLocationListener listener : listeners) {
-                listener.onReceiveLocation(location);
-            }
-        });
-        return 0;
     }
 
     private BDLocation lastFix() {

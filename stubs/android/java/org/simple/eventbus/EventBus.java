@@ -13,13 +13,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventBus {
-	public static final String DEFAULT_TAG = "default_tag";
+	static final String DEFAULT_TAG = "default_tag";
 
 	private static final EventBus sDefault = new EventBus();
 
 	// Copy-on-write: subscribers register and unregister from several threads and during delivery.
 	private final List<Subscription> mSubscriptions = new CopyOnWriteArrayList<Subscription>();
-	private final List<StickyEvent> mStickyEvents = new CopyOnWriteArrayList<StickyEvent>();
+	private final CopyOnWriteArrayList<StickyEvent> mStickyEvents = new CopyOnWriteArrayList<StickyEvent>();
 
 	public static EventBus getDefault() {
 		return sDefault;
@@ -50,54 +50,39 @@ public class EventBus {
 	// does: a screen registering in onCreate gets them after onCreate has built its views.
 	public void registerSticky(Object subscriber) {
 		register(subscriber);
-		for (final StickyEvent sticky : mStickyEvents) {
-			final List<Subscription> targets = find(subscriber, sticky.event, sticky.tag);
+		for (StickyEvent sticky : mStickyEvents) {
+			List<Subscription> targets = find(subscriber, sticky.event(), sticky.tag());
 			if (!targets.isEmpty()) {
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						invoke(targets, sticky.event);
-					}
-				});
+				onMain(() -> invoke(targets, sticky.event()));
 			}
 		}
 	}
 
 	public synchronized void unregister(Object subscriber) {
-		for (Subscription s : mSubscriptions) {
-			if (s.subscriber == subscriber) {
-				mSubscriptions.remove(s);
-			}
-		}
+		mSubscriptions.removeIf(s -> s.subscriber == subscriber);
 	}
 
 	public void post(Object event) {
 		post(event, DEFAULT_TAG);
 	}
 
+	// Posted from another thread, the handlers run later on the main thread.
 	public void post(Object event, String tag) {
-		deliver(find(null, event, tag), event);
+		List<Subscription> targets = find(null, event, tag);
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			invoke(targets, event);
+		} else if (!targets.isEmpty()) {
+			onMain(() -> invoke(targets, event));
+		}
 	}
 
 	public void postSticky(Object event, String tag) {
-		synchronized (mStickyEvents) {
-			boolean known = false;
-			for (StickyEvent sticky : mStickyEvents) {
-				known |= sticky.tag.equals(tag) && sticky.event.equals(event);
-			}
-			if (!known) {
-				mStickyEvents.add(new StickyEvent(event, tag));
-			}
-		}
+		mStickyEvents.addIfAbsent(new StickyEvent(event, tag));
 		post(event, tag);
 	}
 
 	public void removeStickyEvent(Class<?> type, String tag) {
-		for (StickyEvent sticky : mStickyEvents) {
-			if (sticky.tag.equals(tag) && type.isInstance(sticky.event)) {
-				mStickyEvents.remove(sticky);
-			}
-		}
+		mStickyEvents.removeIf(sticky -> sticky.tag().equals(tag) && type.isInstance(sticky.event()));
 	}
 
 	// The matching subscriptions of one subscriber, or of all when subscriber is null.
@@ -112,20 +97,8 @@ public class EventBus {
 		return targets;
 	}
 
-	private void deliver(final List<Subscription> targets, final Object event) {
-		if (targets.isEmpty()) {
-			return;
-		}
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			invoke(targets, event);
-		} else {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					invoke(targets, event);
-				}
-			});
-		}
+	private static void onMain(Runnable delivery) {
+		new Handler(Looper.getMainLooper()).post(delivery);
 	}
 
 	private void invoke(List<Subscription> targets, Object event) {
@@ -165,13 +138,7 @@ public class EventBus {
 		}
 	}
 
-	private static final class StickyEvent {
-		final Object event;
-		final String tag;
-
-		StickyEvent(Object event, String tag) {
-			this.event = event;
-			this.tag = tag;
-		}
+	// Equal tag and equal event make the same sticky event: it is kept once.
+	private record StickyEvent(Object event, String tag) {
 	}
 }

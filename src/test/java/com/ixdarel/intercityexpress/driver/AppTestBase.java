@@ -22,7 +22,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,6 @@ public abstract class AppTestBase {
 	}
 
 	/** The screen the app asked for last: the test fails when it asked for another one. */
-	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T openNext(Class<T> type) {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
@@ -112,13 +110,17 @@ public abstract class AppTestBase {
 
 	/** Logs the driver in on the server and stores the answer as LoginActivity does. */
 	protected UserInfo loggedIn(String phone) {
-		post("/intercity/service/sendVcode", "phone=" + phone);
-		JSONObject answer = post("/intercity/service/login", "phone=" + phone + "&verify=" + server.lastCode(phone));
-		UserInfo user = answer.getObject("data", UserInfo.class);
+		UserInfo user = login(phone).toJavaObject(UserInfo.class);
 		app.setUserInfo(user);
 		app.setToken(user.getAccess_token());
 		app.setPhone(phone);
 		return user;
+	}
+
+	/** The driver's record on the server: the data of a fresh login. */
+	protected JSONObject login(String phone) {
+		post("/intercity/service/sendVcode", "phone=" + phone);
+		return post("/intercity/service/login", "phone=" + phone + "&verify=" + server.lastCode(phone)).getJSONObject("data");
 	}
 
 	protected JSONObject post(String path, String form) {
@@ -132,14 +134,6 @@ public abstract class AppTestBase {
 			try (InputStream in = connection.getInputStream()) {
 				return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	protected static String enc(String text) {
-		try {
-			return URLEncoder.encode(text, "UTF-8");
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

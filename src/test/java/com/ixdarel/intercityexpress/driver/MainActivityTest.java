@@ -75,7 +75,7 @@ public class MainActivityTest extends AppTestBase {
 		EventBus.getDefault().unregister(probe);
 		assertEquals(1, uploads.size());
 		assertEquals("0", uploads.get(0).data().getString("code"));
-		JSONObject driver = serverRecord(PHONE);
+		JSONObject driver = login(PHONE);
 		assertEquals(PICKUP.latitude, driver.getDoubleValue("lat"), 1e-9);
 		assertEquals(PICKUP.longitude, driver.getDoubleValue("lon"), 1e-9);
 	}
@@ -97,7 +97,7 @@ public class MainActivityTest extends AppTestBase {
 		assertNull(app.getEntityName());
 		assertEquals(View.GONE, mode.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_to_work).getVisibility());
-		assertEquals(2, serverRecord("13800000003").getIntValue("sign_status"));
+		assertEquals(2, login("13800000003").getIntValue("sign_status"));
 	}
 
 	@Test
@@ -111,12 +111,7 @@ public class MainActivityTest extends AppTestBase {
 		waitForToast("您有未完成的订单,暂不能收车!");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.titlebar_next_button).getVisibility());
 		assertEquals("10001", app.getEntityName());
-		assertEquals(1, serverRecord(PHONE).getIntValue("sign_status"));
-	}
-
-	private JSONObject serverRecord(String phone) {
-		post("/intercity/service/sendVcode", "phone=" + phone);
-		return post("/intercity/service/login", "phone=" + phone + "&verify=" + server.lastCode(phone)).getJSONObject("data");
+		assertEquals(1, login(PHONE).getIntValue("sign_status"));
 	}
 
 	private static String text(MainActivity main, int id) {

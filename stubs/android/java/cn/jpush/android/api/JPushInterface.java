@@ -1,13 +1,11 @@
 // Stand-in for the JPush (Jiguang) Android SDK's JPushInterface: the push service, kept local. It
-// holds the settings and alias the app gives it, clears the app's notifications, and names the
-// broadcast action and extras by which a pushed message reaches the app's receiver.
+// logs the calls in debug mode, clears the app's notifications, and names the broadcast action and
+// extras by which a pushed message reaches the app's receiver.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.util.Log;
-
-import java.util.Collections;
 
 public class JPushInterface {
 	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
@@ -18,31 +16,21 @@ public class JPushInterface {
 	private static final String TAG = "JPush";
 
 	private static boolean sDebugMode;
-	private static boolean sInited;
-	private static int sLatestNotificationNumber;
-	private static String sAlias;
-	private static boolean sResumed;
 
 	public static void setDebugMode(boolean debugMode) {
 		sDebugMode = debugMode;
 	}
 
 	public static void init(Context context) {
-		sInited = true;
 		log("init " + context.getPackageName());
 	}
 
 	public static void setLatestNotificationNumber(Context context, int maxNum) {
-		sLatestNotificationNumber = maxNum;
 		log("latest notification number " + maxNum);
 	}
 
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-		sAlias = alias;
 		log("alias \"" + alias + "\"");
-		if (callback != null) {
-			callback.gotResult(0, alias, Collections.<String>emptySet());
-		}
 	}
 
 	public static void clearAllNotifications(Context context) {
@@ -51,12 +39,10 @@ public class JPushInterface {
 	}
 
 	public static void onResume(Context context) {
-		sResumed = true;
 		log("resume");
 	}
 
 	public static void onPause(Context context) {
-		sResumed = false;
 		log("pause");
 	}
 

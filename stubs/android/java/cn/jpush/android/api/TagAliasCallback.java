@@ -1,9 +1,6 @@
-// Stand-in for the JPush (Jiguang) Android SDK: the callback that reports the result of setting an
-// alias (0 = success).
+// Stand-in for the JPush (Jiguang) Android SDK: the callback type of setting an alias (the app
+// passes none).
 package cn.jpush.android.api;
 
-import java.util.Set;
-
 public interface TagAliasCallback {
-	void gotResult(int responseCode, String alias, Set<String> tags);
 }

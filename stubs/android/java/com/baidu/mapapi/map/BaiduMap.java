@@ -107,7 +107,7 @@ public class BaiduMap {
     }
 
     void zoomBy(float delta) {
-        setMapStatus(new MapStatusUpdate(new MapStatus(status.target, status.targetScreen, clamp(status.zoom + delta)), null));
+        setMapStatus(new MapStatusUpdate(new MapStatus(status.target, status.targetScreen, status.zoom + delta), null));
     }
 
     /** A tap at (x, y): the topmost marker under it goes to the marker click listener. */
@@ -153,11 +153,11 @@ public class BaiduMap {
         float zoom = status.zoom;
         int width = view.getWidth(), height = view.getHeight();
         if (width > 0 && height > 0) {
-            // Fit the box into 80% of the view; at zoom z a degree of longitude is 256 * 2^z / 360 pixels.
-            double lonSpan = bounds.northeast.longitude - bounds.southwest.longitude;
-            double latSpan = (bounds.northeast.latitude - bounds.southwest.latitude) / Math.cos(Math.toRadians(center.latitude));
-            double pxPerDeg = Math.min(0.8 * width / lonSpan, 0.8 * height / latSpan);
-            zoom = clamp((float) (Math.log(pxPerDeg * 360 / 256) / Math.log(2)));
+            // Fit the box into 80% of the view: the scale it needs against zoom 0, where each level doubles it.
+            Projection zoom0 = new Projection(new MapStatus(center, null, 0), width, height);
+            double scale = Math.min(0.8 * width / ((bounds.northeast.longitude - bounds.southwest.longitude) * zoom0.pxPerDegLon),
+                    0.8 * height / ((bounds.northeast.latitude - bounds.southwest.latitude) * zoom0.pxPerDegLat));
+            zoom = clamp((float) (Math.log(scale) / Math.log(2)));
         }
         return new MapStatus(center, null, zoom);
     }

@@ -6,10 +6,10 @@ import android.graphics.Point;
 import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatus {
-    public final LatLng target;
+    final LatLng target;
     /** Screen point the target is drawn at; null means the view's centre. */
-    public final Point targetScreen;
-    public final float zoom;
+    final Point targetScreen;
+    final float zoom;
 
     MapStatus(LatLng target, Point targetScreen, float zoom) {
         this.target = target;

@@ -21,10 +21,6 @@ public class MapView extends View {
     private boolean dragging;
     private float downX, downY, lastX, lastY;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -64,9 +60,6 @@ public class MapView extends View {
             Bitmap bitmap = marker.bitmap();
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, p.x - bitmap.getWidth() / 2f, p.y - bitmap.getHeight(), null);
-            } else {
-                paint.setColor(0xFF3385FF);
-                canvas.drawCircle(p.x, p.y, Marker.DOT_RADIUS, paint);
             }
         }
         if (zoomControls) {

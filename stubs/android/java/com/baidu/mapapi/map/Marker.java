@@ -8,8 +8,6 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
-    /** Radius in pixels of the dot drawn for a marker without an icon bitmap. */
-    static final float DOT_RADIUS = 12;
     final BitmapDescriptor icon;
     final int zIndex;
     private final LatLng position;
@@ -30,18 +28,15 @@ public final class Marker extends Overlay {
         return extraInfo;
     }
 
-    /** The icon's bitmap, or null when there is none to draw. */
+    /** The icon's bitmap, or null when there is none to draw (the marker is then neither drawn nor tapped). */
     Bitmap bitmap() {
-        Bitmap bitmap = icon == null ? null : icon.getBitmap();
+        Bitmap bitmap = icon == null ? null : icon.bitmap;
         return bitmap == null || bitmap.isRecycled() ? null : bitmap;
     }
 
     /** Whether (x, y) falls on the marker drawn with its position at the screen point p. */
     boolean contains(Point p, float x, float y) {
         Bitmap b = bitmap();
-        if (b == null) {
-            return Math.hypot(x - p.x, y - p.y) <= DOT_RADIUS;
-        }
-        return x >= p.x - b.getWidth() / 2f && x <= p.x + b.getWidth() / 2f && y >= p.y - b.getHeight() && y <= p.y;
+        return b != null && x >= p.x - b.getWidth() / 2f && x <= p.x + b.getWidth() / 2f && y >= p.y - b.getHeight() && y <= p.y;
     }
 }

@@ -9,7 +9,7 @@ import com.baidu.mapapi.model.LatLng;
 public final class Projection {
     private final LatLng target;
     final double anchorX, anchorY;
-    private final double pxPerDegLon, pxPerDegLat;
+    final double pxPerDegLon, pxPerDegLat;
 
     Projection(MapStatus status, int width, int height) {
         target = status.target;

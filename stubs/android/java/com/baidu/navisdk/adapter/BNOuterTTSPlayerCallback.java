@@ -1,6 +1,5 @@
-// Stand-in for the Baidu navigation SDK's outer TTS player: the app's own speech output for guidance texts.
+// Stand-in for the Baidu navigation SDK's outer TTS player type (the app passes none; the stand-in speaks nothing).
 package com.baidu.navisdk.adapter;
 
 public interface BNOuterTTSPlayerCallback {
-    int playTTSText(String speech, int preempt);
 }

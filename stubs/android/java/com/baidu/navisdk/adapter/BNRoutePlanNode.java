@@ -1,4 +1,5 @@
-// Stand-in for the Baidu navigation SDK's BNRoutePlanNode: a route point (longitude first, as in the SDK).
+// Stand-in for the Baidu navigation SDK's BNRoutePlanNode: a route point (longitude first, as in the SDK). The
+// description and coordinate type are taken and not used.
 package com.baidu.navisdk.adapter;
 
 import java.io.Serializable;
@@ -11,15 +12,11 @@ public class BNRoutePlanNode implements Serializable {
     private final double longitude;
     private final double latitude;
     private final String name;
-    private final String description;
-    private final CoordinateType coordinateType;
 
     public BNRoutePlanNode(double longitude, double latitude, String name, String description, CoordinateType coordinateType) {
         this.longitude = longitude;
         this.latitude = latitude;
         this.name = name;
-        this.description = description;
-        this.coordinateType = coordinateType;
     }
 
     public double getLongitude() {
@@ -32,13 +29,5 @@ public class BNRoutePlanNode implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public CoordinateType getCoordinateType() {
-        return coordinateType;
     }
 }

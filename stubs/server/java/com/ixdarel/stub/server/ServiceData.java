@@ -1,5 +1,5 @@
 // Stand-in for the intercity service's server: its data (drivers, orders, work areas, routes, messages,
-// app versions from seed.json; codes, tokens, uploads and trace entities made at run time) and the work
+// the app's newest version from seed.json; codes, tokens and uploads made at run time) and the work
 // of every request. All methods are synchronized: requests arrive on several threads.
 package com.ixdarel.stub.server;
 
@@ -49,7 +49,6 @@ final class ServiceData {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, String> currentTokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, Map<String, Object>> entities = new HashMap<>();
     private JSONObject seed;
 
     ServiceData() {
@@ -66,7 +65,6 @@ final class ServiceData {
         tokens.clear();
         currentTokens.clear();
         files.clear();
-        entities.clear();
     }
 
     static JSONObject answer(String code, String msg, Object data) {
@@ -97,29 +95,11 @@ final class ServiceData {
         return files.get(name);
     }
 
-    synchronized JSONObject addEntity(Map<String, Object> form) {
-        JSONObject answer = new JSONObject(true);
-        String name = text(form, "entity_name");
-        if (name.isEmpty()) {
-            answer.put("status", 3001);
-            answer.put("message", "参数错误: entity_name不能为空");
-        } else {
-            entities.put(name, form);
-            answer.put("status", 0);
-            answer.put("message", "成功");
-        }
-        return answer;
-    }
-
-    synchronized JSONObject version(Map<String, Object> form, String base) {
-        JSONObject app = seed.getJSONObject("apps").getJSONObject(text(form, "app_id"));
-        if (app == null) {
-            return answer("80001", "未知的应用: " + text(form, "app_id"), null);
-        }
+    synchronized JSONObject version(String base) {
+        JSONObject app = seed.getJSONObject("app");
         JSONObject data = new JSONObject(true);
         data.put("version", app.getString("version"));
         data.put("url", base + app.getString("page"));
-        data.put("description", app.getString("description"));
         return answer("0", "成功", data);
     }
 
@@ -146,11 +126,12 @@ final class ServiceData {
                 return answer("70001", "验证码已过期", null);
             }
             code.used = true;
-            String uid = find("drivers", "driver_phone", phone).getString("driver_uid");
+            JSONObject driver = find("drivers", "driver_phone", phone);
+            String uid = driver.getString("driver_uid");
             String token = String.format("%032x", new BigInteger(128, random));
             tokens.put(token, new Token(uid, now));
             currentTokens.put(uid, token);
-            return answer("0", "登录成功", record(uid, token));
+            return answer("0", "登录成功", record(driver, token));
         }
 
         String token = text(form, "access_token");
@@ -164,12 +145,7 @@ final class ServiceData {
         } else if (now - owner.time > TOKEN_LIFETIME) {
             return answer("1001", "登录已过期,请重新登录", null);
         }
-        JSONObject driver = find("drivers", "driver_uid", owner.uid);
-        try {
-            return work(path, form, base, driver, token);
-        } catch (NumberFormatException e) {
-            return answer("60004", "参数错误: " + e.getMessage(), null);
-        }
+        return work(path, form, base, find("drivers", "driver_uid", owner.uid), token);
     }
 
     private JSONObject work(String path, Map<String, Object> form, String base, JSONObject driver, String token) {
@@ -182,7 +158,7 @@ final class ServiceData {
                 }
                 int page = Integer.parseInt(text(form, "page"));
                 int size = Integer.parseInt(text(form, "page_size"));
-                int from = Math.max(0, Math.min(all.size(), (page - 1) * size));
+                int from = (page - 1) * size;
                 JSONObject data = new JSONObject(true);
                 data.put("size", all.size());
                 data.put("orders", all.subList(from, Math.min(all.size(), from + size)));
@@ -211,23 +187,13 @@ final class ServiceData {
                 return moveOrder(uid, text(form, "order_id"), 1002, 1003, "已上车", "确认上车");
             case "/intercity/service/driver/finishOrder":
                 return moveOrder(uid, text(form, "order_id"), 1003, 1005, "已完成", "完成");
-            case "/intercity/service/driver/updatePoint": {
-                double lat = Double.parseDouble(text(form, "lat"));
-                double lon = Double.parseDouble(text(form, "lon"));
-                long time = Long.parseLong(text(form, "gps_time"));
-                driver.put("lat", lat);
-                driver.put("lon", lon);
-                driver.put("gps_time", time);
+            case "/intercity/service/driver/updatePoint":
+                driver.put("lat", Double.parseDouble(text(form, "lat")));
+                driver.put("lon", Double.parseDouble(text(form, "lon")));
                 return answer("0", "位置已更新", null);
-            }
-            case "/intercity/service/global/setDriverWorkStatus": {
-                int status = Integer.parseInt(text(form, "sign_status"));
-                if (status < 1 || status > 4) {
-                    return answer("60005", "未知的工作状态: " + status, null);
-                }
-                driver.put("sign_status", status);
+            case "/intercity/service/global/setDriverWorkStatus":
+                driver.put("sign_status", Integer.parseInt(text(form, "sign_status")));
                 return answer("0", "成功", null);
-            }
             case "/intercity/service/global/getDriverWorkareas": {
                 JSONObject data = new JSONObject(true);
                 data.put("workareas", seed.getJSONArray("workareas"));
@@ -250,28 +216,19 @@ final class ServiceData {
             }
             case "/intercity/service/driver/switchRoute": {
                 JSONArray group = seed.getJSONObject("route_groups").getJSONArray(driver.getString("route_group"));
-                if (group == null || group.isEmpty()) {
-                    return answer("60008", "没有可切换的线路", null);
-                }
                 int index = 0;
                 while (index < group.size() && !group.getJSONObject(index).getString("route_id").equals(driver.getString("route_id"))) {
                     index++;
                 }
                 driver.putAll(group.getJSONObject((index + 1) % group.size()));
-                return answer("0", "线路已切换", record(uid, token));
+                return answer("0", "线路已切换", record(driver, token));
             }
             case "/intercity/service/passenger/modify":
-                if (text(form, "passenger_name").isEmpty()) {
-                    return answer("60004", "参数错误: passenger_name不能为空", null);
-                }
                 driver.put("driver_name", text(form, "passenger_name"));
                 driver.put("driver_sex", text(form, "sex"));
                 driver.put("driver_icon", text(form, "face_icon"));
-                return answer("0", "修改成功", record(uid, token));
+                return answer("0", "修改成功", null);
             case "/intercity/service/upload": {
-                if (!(form.get("file") instanceof byte[]) || ((byte[]) form.get("file")).length == 0) {
-                    return answer("60009", "没有收到文件", null);
-                }
                 String name = uid + "-" + (files.size() + 1) + ".png";
                 files.put(name, (byte[]) form.get("file"));
                 JSONObject data = new JSONObject();
@@ -293,11 +250,11 @@ final class ServiceData {
         }
         order.put("order_status_key", to);
         order.put("order_status", statusText);
-        return answer("0", "成功", order);
+        return answer("0", "成功", null);
     }
 
-    private JSONObject record(String uid, String token) {
-        JSONObject record = find("drivers", "driver_uid", uid).clone();
+    private static JSONObject record(JSONObject driver, String token) {
+        JSONObject record = driver.clone();
         record.put("access_token", token);
         return record;
     }

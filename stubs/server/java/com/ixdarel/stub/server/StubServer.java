@@ -3,8 +3,7 @@
 // listener on 127.0.0.1:8300.
 // API for tests and the start:
 //   StubServer.start(port)  starts once per JVM (class loader) and returns the running instance
-//   reset()                 drops all state (codes, tokens, uploads, entities) and reloads the seed
-//   stop()                  closes the HTTP server, the gateway listener and its connections
+//   reset()                 drops all state (codes, tokens, uploads) and reloads the seed
 //   lastCode(phone)         the last verification code sent to phone (as printed in the SMS), or null
 //   expireCode(phone)       makes that code older than its lifetime (login then answers 70001)
 //   expireToken(phone)      makes the driver's current token older than its lifetime (answers 1001)
@@ -12,12 +11,12 @@ package com.ixdarel.stub.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -26,9 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -45,7 +42,6 @@ public final class StubServer {
         t.setDaemon(true);
         return t;
     });
-    private final List<Socket> links = new CopyOnWriteArrayList<>();
     private final ServiceData data = new ServiceData();
     private final HttpServer http;
     private final ServerSocket gateway;
@@ -63,7 +59,7 @@ public final class StubServer {
         }
         http.createContext("/", this::handle);
         http.setExecutor(pool);
-        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        base = "http://127.0.0.1:" + port;
         // started from a daemon thread so that the server's dispatcher thread is a daemon too
         pool.submit(http::start).get();
         pool.execute(this::acceptGateway);
@@ -87,24 +83,6 @@ public final class StubServer {
         data.reset();
     }
 
-    public void stop() {
-        synchronized (StubServer.class) {
-            if (running == this) {
-                running = null;
-            }
-        }
-        http.stop(0);
-        try {
-            gateway.close();
-            for (Socket s : links) {
-                s.close();
-            }
-        } catch (IOException ignored) {
-            // closing anyway
-        }
-        pool.shutdownNow();
-    }
-
     public String lastCode(String phone) {
         return data.lastCode(phone);
     }
@@ -118,44 +96,35 @@ public final class StubServer {
     }
 
     private void acceptGateway() {
-        while (!gateway.isClosed()) {
-            try {
+        try {
+            while (true) {
                 Socket s = gateway.accept();
-                links.add(s);
                 pool.execute(() -> hold(s));
-            } catch (IOException e) {
-                if (!gateway.isClosed()) {
-                    System.out.println("trace gateway accept failed: " + e);
-                }
             }
+        } catch (IOException e) {
+            System.out.println("trace gateway accept failed: " + e);
         }
     }
 
-    private void hold(Socket s) {
-        byte[] buffer = new byte[512];
-        try (Socket socket = s; InputStream in = socket.getInputStream()) {
-            while (in.read(buffer) >= 0) {
-                // the gateway connection only has to stay open until the client closes it
-            }
+    // the gateway connection only has to stay open until the client closes it
+    private static void hold(Socket s) {
+        try (s) {
+            s.getInputStream().transferTo(OutputStream.nullOutputStream());
         } catch (IOException ignored) {
             // connection reset by the client
-        } finally {
-            links.remove(s);
         }
     }
 
     private void handle(HttpExchange ex) throws IOException {
         try {
             // the raw target: URI.getRawPath() would read "//intercity/html/..." as a host name
-            String[] target = ex.getRequestURI().toString().split("\\?", 2);
-            String path = target[0].replaceAll("/{2,}", "/");
+            String path = ex.getRequestURI().toString().replaceAll("/{2,}", "/");
             if (path.length() > 1 && path.endsWith("/")) {
                 path = path.substring(0, path.length() - 1);
             }
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, Object> form = new HashMap<>();
-            parseForm(target.length > 1 ? target[1] : null, form);
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type, form);
             } else {
@@ -163,21 +132,22 @@ public final class StubServer {
             }
             if (path.startsWith("/files/")) {
                 byte[] file = data.file(path.substring(7));
-                boolean jpeg = file != null && file.length > 1 && file[0] == (byte) 0xFF && file[1] == (byte) 0xD8;
-                send(ex, file == null ? 404 : 200, jpeg ? "image/jpeg" : "image/png", file);
+                send(ex, file == null ? 404 : 200, "image/png", file);
             } else if (path.startsWith("/intercity/html/") || path.startsWith("/huodong/")) {
                 byte[] file = resource(path.substring(1));
                 send(ex, file == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "text/html;charset=UTF-8", file);
             } else if (path.equals("/trace/entity/add")) {
                 // ASCII only (\\u escapes): the trace SDK reads the answer with the platform charset
-                String answer = JSON.toJSONString(data.addEntity(form), SerializerFeature.BrowserCompatible);
+                boolean named = form.get("entity_name") != null && !form.get("entity_name").toString().isEmpty();
+                String answer = named ? "{\"status\":0,\"message\":\"\\u6210\\u529f\"}"
+                        : "{\"status\":3001,\"message\":\"entity_name\\u4e0d\\u80fd\\u4e3a\\u7a7a\"}";
                 send(ex, 200, "application/json", answer.getBytes(StandardCharsets.US_ASCII));
             } else if (path.equals("/version/app")) {
-                sendJson(ex, data.version(form, base));
-            } else if (path.equals("/intercity/service") || path.startsWith("/intercity/service/")) {
+                sendJson(ex, data.version(base));
+            } else if (path.startsWith("/intercity/service")) {
                 sendJson(ex, data.service(path, form, base));
             } else {
-                sendJson(ex, ServiceData.answer("404", "没有这个接口: " + path, null));
+                send(ex, 404, null, null);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -207,7 +177,7 @@ public final class StubServer {
     }
 
     private static void parseForm(String text, Map<String, Object> form) {
-        if (text == null || text.isEmpty()) {
+        if (text.isEmpty()) {
             return;
         }
         for (String pair : text.split("&")) {

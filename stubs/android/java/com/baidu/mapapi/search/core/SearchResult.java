@@ -1,4 +1,5 @@
-// Stand-in for the Baidu search SDK's SearchResult: the base of every result, with its error code.
+// Stand-in for the Baidu search SDK's SearchResult: the base of every result, with its error code (set on the
+// reverse geocoding result, the one whose code the app reads).
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {

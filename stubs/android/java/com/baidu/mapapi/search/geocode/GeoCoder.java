@@ -24,7 +24,7 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+    public void reverseGeoCode(ReverseGeoCodeOption option) {
         final LatLng at = option.location;
         List<JSONObject> places = new ArrayList<JSONObject>(Places.all());
         places.sort(Comparator.comparingDouble(p -> DistanceUtil.getDistance(at, Places.location(p))));
@@ -45,6 +45,5 @@ public class GeoCoder {
         }
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult(at, address, near);
         Places.deliver(() -> listener.onGetReverseGeoCodeResult(result));
-        return true;
     }
 }

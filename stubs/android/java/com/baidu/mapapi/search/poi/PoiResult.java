@@ -13,7 +13,6 @@ public class PoiResult extends SearchResult {
     PoiResult(List<PoiInfo> pois, int total) {
         this.pois = pois.isEmpty() ? null : pois;
         this.total = total;
-        error = this.pois == null ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
     }
 
     /** The places of the page, or null when nothing matched. */

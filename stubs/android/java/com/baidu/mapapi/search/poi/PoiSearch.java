@@ -21,7 +21,7 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    public boolean searchInCity(PoiCitySearchOption option) {
+    public void searchInCity(PoiCitySearchOption option) {
         List<PoiInfo> found = new ArrayList<PoiInfo>();
         for (JSONObject place : Places.all()) {
             if (option.city != null && place.getString("city").contains(option.city)
@@ -32,6 +32,5 @@ public class PoiSearch {
         int from = Math.min(found.size(), option.pageNum * PAGE_CAPACITY);
         final PoiResult result = new PoiResult(new ArrayList<PoiInfo>(found.subList(from, Math.min(found.size(), from + PAGE_CAPACITY))), found.size());
         Places.deliver(() -> listener.onGetPoiResult(result));
-        return true;
     }
 }

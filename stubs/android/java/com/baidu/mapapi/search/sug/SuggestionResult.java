@@ -18,7 +18,6 @@ public class SuggestionResult extends SearchResult {
 
     SuggestionResult(List<SuggestionInfo> suggestions) {
         this.suggestions = suggestions.isEmpty() ? null : suggestions;
-        error = this.suggestions == null ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
     }
 
     /** The suggestions, or null when nothing matched. */

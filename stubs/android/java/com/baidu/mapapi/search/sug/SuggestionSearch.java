@@ -21,7 +21,7 @@ public class SuggestionSearch {
         this.listener = listener;
     }
 
-    public boolean requestSuggestion(final SuggestionSearchOption option) {
+    public void requestSuggestion(final SuggestionSearchOption option) {
         List<SuggestionResult.SuggestionInfo> found = new ArrayList<SuggestionResult.SuggestionInfo>();
         for (JSONObject place : Places.all()) {
             if (place.getString("name").contains(option.keyword)) {
@@ -36,6 +36,5 @@ public class SuggestionSearch {
         found.sort(Comparator.comparing((SuggestionResult.SuggestionInfo info) -> option.city == null || !info.city.contains(option.city)));
         final SuggestionResult result = new SuggestionResult(new ArrayList<SuggestionResult.SuggestionInfo>(found.subList(0, Math.min(found.size(), MAX_SUGGESTIONS))));
         Places.deliver(() -> listener.onGetSuggestionResult(result));
-        return true;
     }
 }
