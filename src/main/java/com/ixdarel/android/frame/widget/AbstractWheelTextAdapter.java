@@ -3,6 +3,7 @@ package com.ixdarel.android.frame.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -29,6 +30,8 @@ public abstract class AbstractWheelTextAdapter {
 		TextView view = (TextView) convertView;
 		if (view == null) {
 			view = (TextView) LayoutInflater.from(mContext).inflate(mItemLayout, null);
+			// A TextView measured once reads its layout params on every later setText.
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		view.setText(getItemText(index));
 		return view;

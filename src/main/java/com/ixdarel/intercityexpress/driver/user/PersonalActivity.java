@@ -58,7 +58,7 @@ public class PersonalActivity extends SubscriberActivity{
 	
 	protected void initView(){
 		mTitleBar       = new TitleBar(this);
-		mTitleBar.showNextButton(false);
+		mTitleBar.setNextButton("编辑");
 		mPersonalPic    = findViewById(R.id.personal_pic,           CircleImageView.class);
 		mPersonalInfo   = findViewById(R.id.personal_info,          View.class);
 		mPersonalEdit   = findViewById(R.id.personal_edit,          View.class);

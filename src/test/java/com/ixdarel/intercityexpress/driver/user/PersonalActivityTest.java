@@ -47,7 +47,9 @@ public class PersonalActivityTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		Button next = personal.findViewById(R.id.titlebar_next_button);
+		assertTrue(next.isShown());
 		next.performClick();
+		assertTrue(personal.findViewById(R.id.personal_edit).isShown());
 		assertEquals("保存", next.getText().toString());
 		EditText name = personal.findViewById(R.id.personal_edit_name);
 		name.setText("");
