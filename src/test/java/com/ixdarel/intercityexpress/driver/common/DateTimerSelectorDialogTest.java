@@ -15,7 +15,6 @@ import com.ixdarel.intercityexpress.driver.R;
 import com.ixdarel.intercityexpress.driver.user.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -32,7 +31,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J19: the selector, laid out and drawn as on a phone, shows its wheels and posts the chosen day/hour/5-minute time as text and epoch seconds; the current slot is refused. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DateTimerSelectorDialogTest extends AppTestBase {
 
 	private final List<Object> posted = new ArrayList<>();

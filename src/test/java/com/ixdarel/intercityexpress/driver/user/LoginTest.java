@@ -42,7 +42,8 @@ public class LoginTest extends AppTestBase {
 		phone.setText("13800000009");
 		send.performClick();
 		waitForToast("司机尚未注册!");
-		assertEquals("60秒", send.getText().toString());
+		// The first tick comes a moment after the start, when less than 60 s are left.
+		assertTrue(send.getText().toString(), send.getText().toString().matches("(59|60)秒"));
 		assertFalse(send.isEnabled());
 		waitMinute();
 		assertEquals("重新发送", send.getText().toString());
