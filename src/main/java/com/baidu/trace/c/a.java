@@ -107,6 +107,8 @@ public final class a {
 				responseString += inputLine;
 			}
 		} catch (Exception e) {
+			// a body cut short is no answer
+			responseString = null;
 		} finally {
 			try {
 				if (null != bufferedReader) {

@@ -69,8 +69,8 @@ final class e extends Thread {
 
 		try {
 			if (connection instanceof HttpURLConnection) {
-				// A GET with a status other than 200 leaves the stream null, and a.b then returns
-				// "" rather than null. run treats that "" as a response.
+				// A GET with a status other than 200 leaves the stream null, and b then returns null,
+				// which run reports as a failure.
 				if ("GET".equals(d_3)) {
 					int responseCode = connection.getResponseCode();
 
@@ -117,7 +117,7 @@ final class e extends Thread {
 				}
 			}
 
-			return a.b(inputStream);
+			return null == inputStream ? null : a.b(inputStream);
 		} catch (Exception e) {
 			com.baidu.trace.d.a("parse https or http response failed");
 		} finally {

@@ -301,7 +301,7 @@ public class IxdarelApplication extends Application {
         // High 64 bits come from the Android id hash, low 64 from the device and serial hashes.
         // For example, hashes 1 and 2 give low bits 0x0000000100000002.
         UUID deviceUuid = new UUID(androidId.hashCode(),
-                ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         return deviceId;
     }

@@ -682,7 +682,7 @@ public class MainActivity extends SubscriberActivity {
     //开始路径规划
     @Subscriber(tag = "startNavi")
     private void routeplanToNavi(OrderInfo info) {
-        if (!BaiduNaviManager.isNaviInited()) {
+        if (!BaiduNaviManager.isNaviInited() || mLocation == null) {
             return;
         }
         BNRoutePlanNode sNode = null;
@@ -690,8 +690,8 @@ public class MainActivity extends SubscriberActivity {
         BNRoutePlanNode.CoordinateType coType;
         int distance = 0;
         coType = BNRoutePlanNode.CoordinateType.BD09LL;
-        // Requires mLocation to have been set by at least one accepted fix. BNRoutePlanNode takes
-        // longitude before latitude.
+        // mLocation is set by the first accepted fix; before it nothing starts. BNRoutePlanNode
+        // takes longitude before latitude.
         sNode = new BNRoutePlanNode(mLocation.longitude, mLocation.latitude, "当前位置", null, coType);
         // Status 1002 navigates to the pickup point and 1003 to the drop-off point. Any other
         // status leaves distance at 0, so it takes the "arrived" branch and no navigation starts.

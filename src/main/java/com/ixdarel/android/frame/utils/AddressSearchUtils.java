@@ -102,7 +102,9 @@ public class AddressSearchUtils extends SubscriberActivity implements
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.layout_address_search);
 		tag = getIntent().getStringExtra("tag");
-		City = getIntent().getStringExtra("city");
+		if (getIntent().hasExtra("city")) {
+			City = getIntent().getStringExtra("city");
+		}
 		initView();
 		initDatas();
 	}
@@ -401,12 +403,13 @@ public class AddressSearchUtils extends SubscriberActivity implements
 				address_datas.clear();
 			}
 			getPois(result.getPoiList());
+			if (result.getPoiList() != null) {
+				address_datas.addAll(result.getPoiList());
+			}
 			// When address_datas is empty, a single entry is built from the address components:
 			// address is city + district, and name is city + district + street + number.
 			if (address_datas.size() == 0) {
-				if (selected_poi == null) {
-					selected_poi = new PoiInfo();
-				}
+				selected_poi = new PoiInfo();
 				AddressComponent address = result.getAddressDetail();
 				selected_poi.city = address.city;
 				selected_poi.location = result.getLocation();
@@ -414,6 +417,7 @@ public class AddressSearchUtils extends SubscriberActivity implements
 				selected_poi.name = address.city + address.district
 						+ address.street + address.streetNumber;
 				address_datas.add(selected_poi);
+				getPois(address_datas);
 			}
 			selected_poi = address_datas.get(0);
 			mListAdapter.notifyDataSetChanged();
@@ -480,6 +484,9 @@ public class AddressSearchUtils extends SubscriberActivity implements
 		super.onDestroy();
 		map_view.onDestroy();
 		map_view = null;
+		location_client.stop();
+		geo_coder.destroy();
+		poi_search.destroy();
 	}
 
 	@Override

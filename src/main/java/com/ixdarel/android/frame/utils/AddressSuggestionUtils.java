@@ -132,6 +132,12 @@ public class AddressSuggestionUtils extends SubscriberActivity implements
 		suggestion_search.setOnGetSuggestionResultListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		suggestion_search.destroy();
+	}
+
 	/**
 	 * 搜索
 	 */
@@ -176,9 +182,10 @@ public class AddressSuggestionUtils extends SubscriberActivity implements
 		}
 		int n = results.size();
 		for (int i = 0; i < n; i++) {
-			// Only suggestions whose city contains City are kept. Because contains is used, "长沙市"
-			// passes for "长沙".
-			if (results.get(i).city != null && results.get(i).city.contains(City)) {
+			// Only suggestions whose city contains City, and that have a point, are kept. Because
+			// contains is used, "长沙市" passes for "长沙".
+			if (results.get(i).city != null && results.get(i).city.contains(City)
+					&& results.get(i).pt != null) {
 				mListAdapter.add(results.get(i));
 			}
 		}

@@ -115,6 +115,9 @@ public class MessageCenterActivity extends SubscriberActivity{
 			}
 			
 			JSONArray ordersJson = obj.getJSONArray("orders");
+			if (ordersJson == null) {
+				ordersJson = new JSONArray();
+			}
 			for(Object object : ordersJson){
 				size ++;
 				JSONObject order = (JSONObject) object;

@@ -82,6 +82,9 @@ public class SwitchModeActivity extends SubscriberActivity {
 	
 	@Override
 	public void onClick(View v) {
+		if (mUserinfo == null) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.switch_mode_order:
 			{
@@ -118,7 +121,9 @@ public class SwitchModeActivity extends SubscriberActivity {
 	public void switchMode(View v){
 		// Applies the same rules as onClick. On a refusal or no-op it calls setRadioButton,
 		// because the tap has already checked the button and the shown state must be restored.
-		if (v.getId() == R.id.switch_mode_order_rb) {
+		if (mUserinfo == null) {
+			mRadioGroup.clearCheck();
+		} else if (v.getId() == R.id.switch_mode_order_rb) {
     		if(mUserinfo.getSign_status() == 3){
     			setRadioButton();
             } else {

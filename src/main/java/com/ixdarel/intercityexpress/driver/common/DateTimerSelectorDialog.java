@@ -67,8 +67,11 @@ public class DateTimerSelectorDialog extends Dialog {
 		
 		int hour = date.getHours();
 		int minute = date.getMinutes();
-		if(minute > 55){//大于55跟去预留的5分钟，算到下个小时
+		if(minute >= 55){//不小于55跟去预留的5分钟，算到下个小时
 			hour = hour + 1;
+		}
+		if(hour > 23){//过了午夜，算到明天
+			day_wheel.setCurrentItem(1);
 		}
 		
 		minute_wheel.setCurrentItem(minute/5+1);//默认选中当前时刻之后的下一个5分钟档

@@ -5,7 +5,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -80,7 +79,7 @@ public class BaiduTraceService extends Service {
 		
 		// 注册订阅者
 		mEventBus = EventBus.getDefault();
-		mEventBus.register(mContext);
+		mEventBus.register(this);
 		
 		//创建轨迹服务客户端
 		client = new LBSTraceClient(mContext);
@@ -240,17 +239,13 @@ public class BaiduTraceService extends Service {
 				// Entity请求失败回调接口
 				@Override
 				public void onRequestFailedCallback(String arg0) {
-					Looper.prepare();
 					System.out.println("entity请求失败回调接口消息 : " + arg0);
-					Looper.loop();
 				}
 				
 				// 添加Entity回调接口
 				@Override
 				public void onAddEntityCallback(String arg0) {
-					Looper.prepare();
 					System.out.println("添加entity回调接口消息 : " + arg0);
-					Looper.loop();
 				}
 				
 				//查询entity

@@ -230,6 +230,7 @@ public class LoginActivity extends SubscriberActivity {
 
                 //启动司机事务主页面
                 ActivitySkipUtil.skipActivity(this, MainActivity.class);
+                mTimeCounter.cancel();
                 // Finishing means Back from MainActivity does not return to login.
                 finish();
             }

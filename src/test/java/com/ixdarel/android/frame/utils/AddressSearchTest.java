@@ -80,7 +80,7 @@ public class AddressSearchTest extends AppTestBase {
 
 	@Test
 	public void withoutAFixTheMapStartsAtTheDefaultPointAndLongDragsGeocode() {
-		AddressSearchUtils.search(open(LoginActivity.class), "search_pick");
+		AddressSearchUtils.search(open(LoginActivity.class), "search_pick", null);
 		AddressSearchUtils screen = openNext(AddressSearchUtils.class);
 		ListView list = screen.findViewById(R.id.lv_address_list);
 		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
@@ -94,6 +94,14 @@ public class AddressSearchTest extends AppTestBase {
 		drag(map, 600);
 		assertFalse(list.getCount() == 0);
 		assertEquals("步步高广场(望城坡店)", name(list, 0));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.address_selected).getVisibility());
+
+		EditText search = screen.findViewById(R.id.titlebar_search);
+		shadowOf(screen).setCurrentFocus(search);
+		search.setText("站");
+		screen.findViewById(R.id.btn_search).performClick();
+		idle();
+		assertEquals("长沙汽车西站", name(list, 0));
 	}
 
 	private static String name(ListView list, int row) {

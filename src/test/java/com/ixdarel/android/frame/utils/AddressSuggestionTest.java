@@ -51,14 +51,16 @@ public class AddressSuggestionTest extends AppTestBase {
 		idle();
 		assertEquals(2, list.getCount());
 		assertEquals("长沙火车南站", ((SuggestionInfo) list.getItemAtPosition(1)).key);
+		address.setText("岳麓区");
+		idle();
 
 		EventBus.getDefault().register(this);
 		list.getChildAt(0).performClick();
 		idle();
 		EventBus.getDefault().unregister(this);
-		assertEquals("长沙火车站 长沙市 芙蓉区", picked.get(0).getAddress());
+		assertEquals("岳麓区人民政府 长沙市 岳麓区", picked.get(0).getAddress());
 		assertEquals("长沙市", picked.get(0).getCity());
-		assertEquals(113.013204, picked.get(0).getLon(), 1e-9);
+		assertEquals(112.913876, picked.get(0).getLon(), 1e-9);
 		assertTrue(screen.isFinishing());
 	}
 }

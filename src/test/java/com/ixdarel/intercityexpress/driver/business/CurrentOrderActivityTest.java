@@ -94,6 +94,16 @@ public class CurrentOrderActivityTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
+	@Test
+	public void naviBeforeAnyFixStartsNothing() {
+		EventBus.getDefault().removeStickyEvent(LatLng.class, "BaiduTraceService");
+		CurrentOrderActivity orders = showOrders();
+		row(orders, 2).findViewById(R.id.btn_navi).performClick();
+		idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(main.isFinishing());
+	}
+
 	private CurrentOrderActivity showOrders() {
 		loggedIn(PHONE);
 		main = open(MainActivity.class);

@@ -8,11 +8,16 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alibaba.fastjson.JSON;
+import com.ixdarel.android.frame.publisher.HttpMethod;
+import com.ixdarel.android.frame.utils.HttpMap;
 import com.ixdarel.intercityexpress.driver.AppTestBase;
 import com.ixdarel.intercityexpress.driver.MainActivity;
 import com.ixdarel.intercityexpress.driver.R;
+import com.ixdarel.intercityexpress.driver.common.HttpUri;
 
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +51,17 @@ public class MessageCenterTest extends AppTestBase {
 		waitForToast("暂无消息!");
 		assertEquals(View.GONE, center.findViewById(R.id.message_center_list).getVisibility());
 		assertEquals(View.VISIBLE, center.findViewById(R.id.message_center_null).getVisibility());
+	}
+
+	@Test
+	public void anAnswerWithoutOrdersListsNone() {
+		loggedIn("13800000003");
+		MessageCenterActivity center = open(MessageCenterActivity.class);
+		waitForToast("暂无消息!");
+		HttpMethod answer = new HttpMethod(HttpUri.URL_MESSAGE_LIST, new HttpMap("page", 1));
+		answer.setData(JSON.parseObject("{\"code\":\"0\",\"data\":{\"size\":0}}"));
+		EventBus.getDefault().post(answer, "messageList");
+		assertEquals(0, ((ListView) center.findViewById(R.id.message_center_list)).getAdapter().getCount());
 	}
 
 	private static void returnTo(MessageCenterActivity center) {

@@ -53,4 +53,15 @@ public class SwitchModeTest extends AppTestBase {
 		assertFalse(drive.isChecked());
 		assertEquals(3, app.getUserInfo().getSign_status());
 	}
+
+	@Test
+	public void withoutAUserTheTapsChangeNothing() {
+		SwitchModeActivity mode = open(SwitchModeActivity.class);
+		RadioButton drive = mode.findViewById(R.id.switch_mode_drive_rb);
+		mode.findViewById(R.id.switch_mode_order).performClick();
+		drive.performClick();
+		idle();
+		assertFalse(drive.isChecked());
+		assertFalse(mode.isFinishing());
+	}
 }

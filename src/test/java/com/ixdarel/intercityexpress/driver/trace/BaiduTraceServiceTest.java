@@ -16,7 +16,9 @@ import org.simple.eventbus.Subscriber;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +51,7 @@ public class BaiduTraceServiceTest extends AppTestBase {
 			}
 		});
 		EventBus.getDefault().register(this);
+		Set<Thread> timers = threads("java.util.TimerThread");
 		Intent intent = shadowOf(app).getNextStartedService();
 		app.setEntityName(PHONE);
 		ServiceController<BaiduTraceService> service = Robolectric.buildService(BaiduTraceService.class, intent).create();
@@ -56,6 +59,7 @@ public class BaiduTraceServiceTest extends AppTestBase {
 			long created = System.nanoTime();
 			waitFor("trace started", () -> out.toString().contains("开启轨迹服务回调接口消息 [消息编码 : 0"));
 			waitFor("entity added", () -> out.toString().contains("添加entity回调接口消息 : {\"status\":0"));
+			waitFor("request thread ended", () -> threads("com.baidu.trace.c.e").isEmpty());
 			assertTrue("no fix yet, nothing posted", plain.isEmpty() && sticky.isEmpty());
 
 			Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -89,5 +93,16 @@ public class BaiduTraceServiceTest extends AppTestBase {
 			idle();
 			System.setOut(console);
 		}
+		waitFor("timer cancelled", () -> timers.containsAll(threads("java.util.TimerThread")));
+	}
+
+	private static Set<Thread> threads(String type) {
+		Set<Thread> found = new HashSet<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().equals(type) && thread.isAlive()) {
+				found.add(thread);
+			}
+		}
+		return found;
 	}
 }

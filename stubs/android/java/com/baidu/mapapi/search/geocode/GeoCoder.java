@@ -44,6 +44,15 @@ public class GeoCoder {
             }
         }
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult(at, address, near);
-        Places.deliver(() -> listener.onGetReverseGeoCodeResult(result));
+        Places.deliver(() -> {
+            if (listener != null) {
+                listener.onGetReverseGeoCodeResult(result);
+            }
+        });
+    }
+
+    /** Releases the listener: an answer still on its way is dropped. */
+    public void destroy() {
+        listener = null;
     }
 }

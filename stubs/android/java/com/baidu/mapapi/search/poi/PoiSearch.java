@@ -31,6 +31,15 @@ public class PoiSearch {
         }
         int from = Math.min(found.size(), option.pageNum * PAGE_CAPACITY);
         final PoiResult result = new PoiResult(new ArrayList<PoiInfo>(found.subList(from, Math.min(found.size(), from + PAGE_CAPACITY))), found.size());
-        Places.deliver(() -> listener.onGetPoiResult(result));
+        Places.deliver(() -> {
+            if (listener != null) {
+                listener.onGetPoiResult(result);
+            }
+        });
+    }
+
+    /** Releases the listener: an answer still on its way is dropped. */
+    public void destroy() {
+        listener = null;
     }
 }
