@@ -128,6 +128,9 @@ public class HistoryOrderActivity extends SubscriberActivity{
 			// 每次onResume都会重新加载全部订单
 			mListAdapter.clear();
 			JSONArray ordersJson = obj.getJSONArray("orders");
+			if (ordersJson == null) {
+				ordersJson = new JSONArray();
+			}
 			for (Object object : ordersJson) {
 				JSONObject order = (JSONObject) object;
 				OrderInfo data = JSON.toJavaObject(order, OrderInfo.class);
