@@ -8,7 +8,7 @@ import android.os.Handler;
 public final class f extends Thread {
 
 	Handler a_4;
-	volatile boolean b = true;
+	boolean b = true;
 
 	/**
 	 * Retries left: 30 failures with a 6 s wait each means at least 3 minutes before giving up.

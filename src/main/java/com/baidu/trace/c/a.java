@@ -107,8 +107,6 @@ public final class a {
 				responseString += inputLine;
 			}
 		} catch (Exception e) {
-			// a body cut short is no answer
-			responseString = null;
 		} finally {
 			try {
 				if (null != bufferedReader) {
