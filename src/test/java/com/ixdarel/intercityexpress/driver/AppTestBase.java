@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ixdarel.android.frame.publisher.HttpMethod;
+import com.ixdarel.android.frame.utils.HttpMap;
 import com.ixdarel.intercityexpress.driver.user.UserInfo;
 import com.ixdarel.stub.server.StubServer;
 
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -126,6 +129,13 @@ public abstract class AppTestBase {
 	protected JSONObject login(String phone) {
 		post("/intercity/service/sendVcode", "phone=" + phone);
 		return post("/intercity/service/login", "phone=" + phone + "&verify=" + server.lastCode(phone)).getJSONObject("data");
+	}
+
+	/** Hands the screens an answer under the request's tag, as HttpPublisher does once a request returns. */
+	protected void answer(String url, String tag, String json) {
+		HttpMethod method = new HttpMethod(url, new HttpMap());
+		method.setData(JSON.parseObject(json));
+		EventBus.getDefault().post(method, tag);
 	}
 
 	protected JSONObject post(String path, String form) {

@@ -4,16 +4,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.ixdarel.android.frame.publisher.HttpMethod;
-import com.ixdarel.android.frame.utils.HttpMap;
 import com.ixdarel.intercityexpress.driver.AppTestBase;
 import com.ixdarel.intercityexpress.driver.MainActivity;
 import com.ixdarel.intercityexpress.driver.R;
 import com.ixdarel.intercityexpress.driver.common.HttpUri;
 
 import org.junit.Test;
-import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,9 +37,7 @@ public class HistoryOrderTest extends AppTestBase {
 		assertEquals(Arrays.asList("201806010001 已派单", "201806010002 已派单", "201806010003 已上车",
 				"201805310004 已完成", "201805300005 已完成"), rows);
 
-		HttpMethod answer = new HttpMethod(HttpUri.URL_DRIVER_ORDER, new HttpMap("only_process", "false"));
-		answer.setData(JSON.parseObject("{\"code\":\"0\",\"data\":{\"title\":\"历史订单(0)\"}}"));
-		EventBus.getDefault().post(answer, "historyOrder");
+		answer(HttpUri.URL_DRIVER_ORDER, "historyOrder", "{\"code\":\"0\",\"data\":{\"title\":\"历史订单(0)\"}}");
 		assertEquals(0, list.getAdapter().getCount());
 	}
 }

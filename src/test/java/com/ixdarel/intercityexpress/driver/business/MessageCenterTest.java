@@ -8,16 +8,12 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alibaba.fastjson.JSON;
-import com.ixdarel.android.frame.publisher.HttpMethod;
-import com.ixdarel.android.frame.utils.HttpMap;
 import com.ixdarel.intercityexpress.driver.AppTestBase;
 import com.ixdarel.intercityexpress.driver.MainActivity;
 import com.ixdarel.intercityexpress.driver.R;
 import com.ixdarel.intercityexpress.driver.common.HttpUri;
 
 import org.junit.Test;
-import org.simple.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -58,9 +54,7 @@ public class MessageCenterTest extends AppTestBase {
 		loggedIn("13800000003");
 		MessageCenterActivity center = open(MessageCenterActivity.class);
 		waitForToast("暂无消息!");
-		HttpMethod answer = new HttpMethod(HttpUri.URL_MESSAGE_LIST, new HttpMap("page", 1));
-		answer.setData(JSON.parseObject("{\"code\":\"0\",\"data\":{\"size\":0}}"));
-		EventBus.getDefault().post(answer, "messageList");
+		answer(HttpUri.URL_MESSAGE_LIST, "messageList", "{\"code\":\"0\",\"data\":{\"size\":0}}");
 		assertEquals(0, ((ListView) center.findViewById(R.id.message_center_list)).getAdapter().getCount());
 	}
 
