@@ -8,10 +8,10 @@ import java.net.Socket;
  */
 public class b {
 
-	final f a_4;
+	final f worker;
 
 	b(f worker) {
-		this.a_4 = worker;
+		this.worker = worker;
 	}
 
 	/**
@@ -41,8 +41,8 @@ public class b {
 	 * connected callback
 	 */
 	public void a() {
-		a_4.b = false;
-		a_4.a_4.obtainMessage(1)
+		worker.running = false;
+		worker.handler.obtainMessage(1)
 				.sendToTarget();
 	}
 
@@ -50,11 +50,11 @@ public class b {
 	 * connect failed callback
 	 */
 	public void b() {
-		if (a_4.c > 0) {
-			a_4.b();
+		if (worker.retriesLeft > 0) {
+			worker.b();
 		} else {
-			a_4.b = false;
-			a_4.a_4.obtainMessage(19)
+			worker.running = false;
+			worker.handler.obtainMessage(19)
 					.sendToTarget();
 		}
 	}

@@ -3,24 +3,24 @@ package com.baidu.trace.b;
 import android.os.Handler;
 
 /**
- * Runs connect attempts until b is cleared, either by success, exhausted retries or a().
+ * Runs connect attempts until running is cleared, either by success, exhausted retries or a().
  */
 public final class f extends Thread {
 
-	Handler a_4;
-	boolean b = true;
+	Handler handler;
+	boolean running = true;
 
 	/**
 	 * Retries left: 30 failures with a 6 s wait each means at least 3 minutes before giving up.
 	 */
-	int c = 30;
+	int retriesLeft = 30;
 
 	public f(Handler handler) {
-		this.a_4 = handler;
+		this.handler = handler;
 	}
 
 	public final void a() {
-		this.b = false;
+		this.running = false;
 	}
 
 	/**
@@ -28,7 +28,7 @@ public final class f extends Thread {
 	 */
 	public final void b() {
 		a.d();
-		c--;
+		retriesLeft--;
 		try {
 			// 6s
 			sleep(6000L);
@@ -38,15 +38,15 @@ public final class f extends Thread {
 
 	@Override
 	public final void run() {
-		while (b) {
+		while (running) {
 			if (d.g()) {
 				a.a(new b(this));
 			} else {
 				// When d.g() is false, no connect is tried: the loop ends and 19 is posted at
 				// once.
-				b = false;
-				if (null != a_4) {
-					a_4.obtainMessage(19)
+				running = false;
+				if (null != handler) {
+					handler.obtainMessage(19)
 							.sendToTarget();
 				}
 			}

@@ -16,10 +16,10 @@ public final class a {
 	/**
 	 * Applied to exactly four characters, so find() succeeds only if all four are hex digits.
 	 */
-	private static final Pattern d_3 = Pattern
+	private static final Pattern HEX_DIGITS = Pattern
 			.compile("[0-9A-Fa-f]{4}");
 
-	private static String e_2 = "";
+	private static String cuid = "";
 	public static int a = 0;
 	public static int b = 1;
 	// 默认https
@@ -42,7 +42,7 @@ public final class a {
 				if (currentNextChar == 'u' && i <= sourceLength - 5) {
 					String uniCodeString = sourceString.substring(i + 1,
 							i + 5);
-					if (d_3.matcher(uniCodeString).find()) {
+					if (HEX_DIGITS.matcher(uniCodeString).find()) {
 						sb.append((char) Integer
 								.parseInt(uniCodeString, 16));
 						i += 4;
@@ -71,20 +71,20 @@ public final class a {
 		sb.append("&").append("sdk_version").append("=")
 				.append(g.c());
 		// cuid is looked up once and cached; an empty result is fetched again on the next call.
-		if(TextUtils.isEmpty(e_2)) {
-			e_2 = g.f();
+		if(TextUtils.isEmpty(cuid)) {
+			cuid = g.f();
 		}
-		sb.append("&").append("cuid").append("=").append(e_2);
+		sb.append("&").append("cuid").append("=").append(cuid);
 		sb.append("&").append("pcn").append("=").append(g.g());
 
 		String dataContent = sb.toString();
 
 		e requestThread = new e();
-		requestThread.a_4 = requestType;
-		requestThread.b = callbackId;
-		requestThread.c = urlString;
-		requestThread.d_3 = method;
-		requestThread.e_2 = dataContent;
+		requestThread.requestType = requestType;
+		requestThread.callbackId = callbackId;
+		requestThread.urlString = urlString;
+		requestThread.method = method;
+		requestThread.dataContent = dataContent;
 		requestThread.start();
 	}
 	

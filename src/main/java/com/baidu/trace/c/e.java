@@ -13,16 +13,16 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 /**
- * Field roles: c is the URL, d_3 the method, e_2 the form data, a_4 the result route ("geofence",
- * "entity", "track") and b the callback id.
+ * One trace API request on its own thread; requestType routes the answer ("geofence", "entity",
+ * "track").
  */
 final class e extends Thread {
 
-	String c;
-	String d_3;
-	String e_2;
-	String a_4;
-	int b;
+	String urlString;
+	String method;
+	String dataContent;
+	String requestType;
+	int callbackId;
 
 	/**
 	 * build the request url
@@ -31,10 +31,10 @@ final class e extends Thread {
 		URL url = null;
 
 		try {
-			if ("GET".equals(d_3)) {
-				url = new URL(c + "?" + e_2);
-			} else if ("POST".equals(d_3)) {
-				url = new URL(c);
+			if ("GET".equals(method)) {
+				url = new URL(urlString + "?" + dataContent);
+			} else if ("POST".equals(method)) {
+				url = new URL(urlString);
 			}
 		} catch (MalformedURLException e) {
 			com.baidu.trace.d.a("creates a new URL instance failed");
@@ -50,7 +50,7 @@ final class e extends Thread {
 		boolean result = true;
 
 		try {
-			connection.setRequestMethod(d_3);
+			connection.setRequestMethod(method);
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
 		} catch (IOException e) {
@@ -71,17 +71,17 @@ final class e extends Thread {
 			if (connection instanceof HttpURLConnection) {
 				// A GET with a status other than 200 leaves the stream null, and b then returns null,
 				// which run reports as a failure.
-				if ("GET".equals(d_3)) {
+				if ("GET".equals(method)) {
 					int responseCode = connection.getResponseCode();
 
 					if (responseCode == 200) {
 						inputStream = connection.getInputStream();
 					}
-				} else if ("POST".equals(d_3)) {
+				} else if ("POST".equals(method)) {
 					connection.setDoOutput(true);
 
 					OutputStream outputStream = connection.getOutputStream();
-					outputStream.write(e_2.getBytes());
+					outputStream.write(dataContent.getBytes());
 					outputStream.flush();
 					outputStream.close();
 
@@ -89,13 +89,13 @@ final class e extends Thread {
 					inputStream = connection.getInputStream();
 				}
 			} else if (connection instanceof HttpsURLConnection) {
-				if ("POST".equals(d_3)) {
-					byte[] bs = e_2.getBytes();
+				if ("POST".equals(method)) {
+					byte[] bs = dataContent.getBytes();
 					connection.setRequestProperty("Content-Type",
 							"application/x-www-form-urlencoded;charset=UTF-8");
 					connection.setRequestProperty("Content-Length",
 							String.valueOf(bs.length));
-					connection.setRequestMethod(d_3);
+					connection.setRequestMethod(method);
 					connection.setDoOutput(true);
 					connection.setDoInput(true);
 
@@ -105,10 +105,10 @@ final class e extends Thread {
 					outputStream.close();
 
 					inputStream = connection.getInputStream();
-				} else if ("GET".equals(d_3)) {
+				} else if ("GET".equals(method)) {
 					connection.setRequestProperty("Content-Type",
 							"application/x-www-form-urlencoded;charset=UTF-8");
-					connection.setRequestMethod(d_3);
+					connection.setRequestMethod(method);
 					int responseCode = connection.getResponseCode();
 
 					if (responseCode == 200) {
@@ -174,20 +174,20 @@ final class e extends Thread {
 			com.baidu.trace.d.a("opening the https or http connection  failed");
 		}
 
-		// A null result reports id 0 with a fixed message. An unknown a_4 delivers nothing either
-		// way.
+		// A null result reports id 0 with a fixed message. An unknown requestType delivers nothing
+		// either way.
 		if (null == responseString) {
-			if ("geofence".equals(a_4)) {
+			if ("geofence".equals(requestType)) {
 				com.baidu.trace.e.a(0, "\u8bf7\u6c42\u5931\u8d25");
-			} else if ("entity".equals(a_4)) {
+			} else if ("entity".equals(requestType)) {
 				com.baidu.trace.d.a(0, "\u8bf7\u6c42\u5931\u8d25");
-			} else if ("track".equals(a_4)) {
+			} else if ("track".equals(requestType)) {
 				com.baidu.trace.k.a(0, "\u8bf7\u6c42\u5931\u8d25");
 			}
 		} else {
-			if ("geofence".equals(a_4)) {
+			if ("geofence".equals(requestType)) {
 				try {
-					com.baidu.trace.e.a(b, URLDecoder.decode(
+					com.baidu.trace.e.a(callbackId, URLDecoder.decode(
 							responseString, "UTF-8"));
 				} catch (Exception e) {
 					com.baidu.trace.e
@@ -195,17 +195,17 @@ final class e extends Thread {
 									0,
 									"\u8bf7\u6c42\u54cd\u5e94\u89e3\u6790\u5931\u8d25");
 				}
-			} else if ("entity".equals(a_4)) {
+			} else if ("entity".equals(requestType)) {
 				try {
-					com.baidu.trace.d.a(b,
+					com.baidu.trace.d.a(callbackId,
 							a.a(responseString));
 				} catch (Exception e) {
 					com.baidu.trace.d.a(0,
 							"\u8bf7\u6c42\u54cd\u5e94\u89e3\u6790\u5931\u8d25");
 				}
-			} else if ("track".equals(a_4)) {
+			} else if ("track".equals(requestType)) {
 				try {
-					com.baidu.trace.k.a(b,
+					com.baidu.trace.k.a(callbackId,
 							a.a(responseString));
 				} catch (Exception e) {
 					com.baidu.trace.k
