@@ -157,7 +157,7 @@ final class e extends Thread {
 						responseString = b(connection);
 					}
 				}
-			} else if (a.c == 0) {
+			} else if (a.c == a.a) {
 				URL url = a();
 
 				if (null != url) {

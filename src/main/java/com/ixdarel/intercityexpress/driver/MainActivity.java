@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
@@ -40,6 +41,7 @@ import com.ixdarel.android.frame.receiver.JPushMessage;
 import com.ixdarel.android.frame.subscriber.SubscriberActivity;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ActivityStackManager;
+import com.ixdarel.android.frame.utils.MarkUtils;
 import com.ixdarel.android.frame.utils.OverlayManager;
 import com.ixdarel.android.frame.utils.StoragePathUtils;
 import com.ixdarel.intercityexpress.driver.business.BusinessProvider;
@@ -139,7 +141,7 @@ public class MainActivity extends SubscriberActivity {
         //左滑工具布局
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // A transparent scrim keeps the map undimmed while the drawer is open.
-        mDrawerLayout.setScrimColor(0x00000000);
+        mDrawerLayout.setScrimColor(Color.TRANSPARENT);
         mLeftPic = findViewById(R.id.drawer_left_pic, ImageView.class);
         mLeftName = findViewById(R.id.drawer_left_name, TextView.class);
         mLeftPlate = findViewById(R.id.drawer_left_plate, TextView.class);
@@ -212,7 +214,7 @@ public class MainActivity extends SubscriberActivity {
         orderBitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_person);
         // Fixed start position used for the car marker and camera until the first real fix
         // arrives.
-        point = new LatLng(28.222178, 112.902131);
+        point = new LatLng(MarkUtils.DEFAULT_LATITUDE, MarkUtils.DEFAULT_LONGITUDE);
         // The car marker uses zIndex 10 and passenger markers use 9, so the car is drawn above
         // them.
         pointList.add(new MarkerOptions().icon(carBitmap).zIndex(10).position(point));
@@ -401,7 +403,7 @@ public class MainActivity extends SubscriberActivity {
         method.data().getString("message");
         // Code "60000", any other non-"0" code and a missing data object all clear the order list
         // and markers the same way.
-        if ("60000".equals(code)) {
+        if (BusinessProvider.PT_ERROR_NO_DATA.equals(code)) {
             drawPassengerPoint(null);
         } else if (!"0".equals(code)) {
             drawPassengerPoint(null);
@@ -695,10 +697,10 @@ public class MainActivity extends SubscriberActivity {
         sNode = new BNRoutePlanNode(mLocation.longitude, mLocation.latitude, "当前位置", null, coType);
         // Status 1002 navigates to the pickup point and 1003 to the drop-off point. Any other
         // status leaves distance at 0, so it takes the "arrived" branch and no navigation starts.
-        if (info.getOrder_status_key() == 1002) {
+        if (info.getOrder_status_key() == BusinessProvider.STATUS_ORDER_DISTRIB) {
             eNode = new BNRoutePlanNode(info.getStart_lon(), info.getStart_lat(), "上车位置", null, coType);
             distance = (int) DistanceUtil.getDistance(mLocation, new LatLng(info.getStart_lat(), info.getStart_lon()));
-        } else if (info.getOrder_status_key() == 1003) {
+        } else if (info.getOrder_status_key() == BusinessProvider.STATUS_ORDER_ENSURE) {
             eNode = new BNRoutePlanNode(info.getEnd_lon(), info.getEnd_lat(), "下车位置", null, coType);
             distance = (int) DistanceUtil.getDistance(mLocation, new LatLng(info.getEnd_lat(), info.getEnd_lon()));
         }

@@ -68,8 +68,8 @@ public class WelcomeActivity extends SubscriberActivity {
 
     @Subscriber(tag = WelcomeActivity.TAG)
     public void imageLoadFail(String error) {
-        // Any message other than "load image complete" falls back to the bundled picture.
-        if (!error.equals("load image complete")) {
+        // Any message other than LOAD_IMAGE_COMPLETE falls back to the bundled picture.
+        if (!error.equals(ImageProvider.LOAD_IMAGE_COMPLETE)) {
             mImageView.setImageResource(R.drawable.welcome_pic);
         }
     }

@@ -190,7 +190,7 @@ public abstract class SubscriberActivity extends FragmentActivity{
 		mLoading.dismiss();
 	}
 	
-	@Subscriber(tag = "1001")
+	@Subscriber(tag = IxdarelApplication.USER_TOKEN_EXPIRED)
 	protected void tokenExpired(HttpMethod obj)
 	{
 		//Token过期
@@ -205,7 +205,7 @@ public abstract class SubscriberActivity extends FragmentActivity{
 		}
 	}
 	
-	@Subscriber(tag = "1002")
+	@Subscriber(tag = IxdarelApplication.USER_TOKEN_REFRESH)
 	protected void tokenRefresh(HttpMethod obj)
 	{
 		//Token失效
@@ -219,7 +219,7 @@ public abstract class SubscriberActivity extends FragmentActivity{
 		}
 	}
 	
-	@Subscriber(tag = "1003")
+	@Subscriber(tag = IxdarelApplication.USER_TOKEN_EMPTY)
 	protected void tokenEmpty(HttpMethod obj)
 	{
 		//Token为空
@@ -233,7 +233,7 @@ public abstract class SubscriberActivity extends FragmentActivity{
 		}
 	}
 	
-	@Subscriber(tag = "1004")
+	@Subscriber(tag = IxdarelApplication.USER_TOKEN_NONE)
 	protected void tokenNone(HttpMethod obj)
 	{
 		//Token不存在

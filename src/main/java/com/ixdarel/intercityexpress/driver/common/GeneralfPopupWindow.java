@@ -64,13 +64,13 @@ public class GeneralfPopupWindow<T> extends PopupWindow {
 	 */
 	@SuppressWarnings("deprecation")
 	public GeneralfPopupWindow(Context context) {
-		super(null, -1, -1, true);
+		super(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		initialize(context, R.layout.popup_window_common_list);
 	}
 	
 	@SuppressWarnings("deprecation")
 	public GeneralfPopupWindow(Context context, String title) {
-		super(null, -1, -2, true);
+		super(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		initialize(context, R.layout.popup_window_common_list);
 		setTitle(title);
 	}
