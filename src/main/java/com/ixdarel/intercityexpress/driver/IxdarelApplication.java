@@ -278,8 +278,7 @@ public class IxdarelApplication extends Application {
     }
 
     public NotificationManager getNotificationManager() {
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        return mNotificationManager;
+        return (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
     /**
@@ -302,8 +301,7 @@ public class IxdarelApplication extends Application {
         // For example, hashes 1 and 2 give low bits 0x0000000100000002.
         UUID deviceUuid = new UUID(androidId.hashCode(),
                 ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
 }

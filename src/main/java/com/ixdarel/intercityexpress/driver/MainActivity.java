@@ -399,8 +399,6 @@ public class MainActivity extends SubscriberActivity {
     @Subscriber(tag = "driverOrder")
     private void getCurrentOrderFinish(HttpMethod method) {
         String code = method.data().getString("code");
-        // Only the code decides the outcome here. The message value is read but never used.
-        method.data().getString("message");
         // Code "60000", any other non-"0" code and a missing data object all clear the order list
         // and markers the same way.
         if (BusinessProvider.PT_ERROR_NO_DATA.equals(code)) {
@@ -561,11 +559,9 @@ public class MainActivity extends SubscriberActivity {
      * 判断坐标是否可用
      **/
     private Boolean checkPoint(LatLng point) {
-        int latzero = 0;
-        int lngzero = 0;
         // A fix within 0.000001 degrees of (0, 0) on both axes counts as no location. (0.0000005,
         // 0.0000003) is rejected, while (0.00001, 0) is kept.
-        if ((Math.abs(point.latitude - latzero) < 0.000001) && (Math.abs(point.longitude - lngzero) < 0.000001)) {
+        if ((Math.abs(point.latitude) < 0.000001) && (Math.abs(point.longitude) < 0.000001)) {
             return false;
         } else {
             return true;
@@ -594,8 +590,7 @@ public class MainActivity extends SubscriberActivity {
         Bitmap sourceBitmap = view.getDrawingCache();
         // Build the returned bitmap from the view's drawing cache with createBitmap rather than
         // handing back the cache itself.
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap);
     }
 
     @Override

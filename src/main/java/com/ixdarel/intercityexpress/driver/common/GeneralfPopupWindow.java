@@ -125,7 +125,6 @@ public class GeneralfPopupWindow<T> extends PopupWindow {
 
 	@SuppressLint("NewApi")
 	public void showFullScreen(View parent) {
-		mListView.getLayoutParams();
 		this.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		showAsDropDown(parent);
 		this.update();

@@ -38,11 +38,11 @@ public class ImageProvider {
 	}
 	
 	public void loadImage(ImageView image, String url) {
-		loadImage(image, url, (String)null);
+		loadImage(image, url, null);
 	}
 	
 	public void loadImage(ImageView image, String url, int default_image) {
-		loadImage(image, url, default_image, (String)null);
+		loadImage(image, url, default_image, null);
 	}
 	
 	public void loadImage(ImageView image, String url, String tag) {

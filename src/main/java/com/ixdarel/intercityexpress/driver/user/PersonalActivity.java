@@ -213,7 +213,6 @@ public class PersonalActivity extends SubscriberActivity{
 		loadFinish();
 		String code  = method.data().getString("code");
 		String message = method.data().getString("message");
-		method.data().getString("toast");
 		// A missing code reads as null and counts as failure; success shows no message.
 		if(!"0".equals(code)){
 			toastMsg("修改失败 ,请重试!", code + ":" + message);
