@@ -316,12 +316,12 @@ public class AddressSearchUtils extends SubscriberActivity implements
 	}
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 
 	}
 
 	@Override
-	public void onGetPoiDetailResult(PoiDetailResult arg0) {
+	public void onGetPoiDetailResult(PoiDetailResult result) {
 
 	}
 
@@ -330,12 +330,12 @@ public class AddressSearchUtils extends SubscriberActivity implements
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public void onGetPoiResult(PoiResult arg0) {
+	public void onGetPoiResult(PoiResult result) {
 		// A null list clears the rows. An empty list keeps the previous rows. Otherwise the first
 		// result becomes selected and the map centres on it.
-		if (arg0 != null) {
-			System.out.println(arg0.getTotalPoiNum());
-			List<PoiInfo> list = arg0.getAllPoi();
+		if (result != null) {
+			System.out.println(result.getTotalPoiNum());
+			List<PoiInfo> list = result.getAllPoi();
 			if (list == null) {
 				toastMsg("没有检索到该地址");
 				mListAdapter.clear();
@@ -355,7 +355,7 @@ public class AddressSearchUtils extends SubscriberActivity implements
 	}
 
 	@Override
-	public void onMapStatusChange(MapStatus arg0) {
+	public void onMapStatusChange(MapStatus status) {
 
 	}
 
@@ -363,7 +363,7 @@ public class AddressSearchUtils extends SubscriberActivity implements
 	 * 地图停止拖动后
 	 */
 	@Override
-	public void onMapStatusChangeFinish(MapStatus arg0) {
+	public void onMapStatusChangeFinish(MapStatus status) {
 		// A reverse geocode is requested only when the centre has moved more than 1000 m
 		// (DistanceUtil returns metres) from the last centre. Smaller drags keep the current list.
 		baidu_map.hideInfoWindow();
@@ -387,7 +387,7 @@ public class AddressSearchUtils extends SubscriberActivity implements
 	}
 
 	@Override
-	public void onMapStatusChangeStart(MapStatus arg0) {
+	public void onMapStatusChangeStart(MapStatus status) {
 
 	}
 

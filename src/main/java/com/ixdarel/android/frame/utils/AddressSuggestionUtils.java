@@ -74,13 +74,13 @@ public class AddressSuggestionUtils extends SubscriberActivity implements
 		mList = findViewById(R.id.address_suggestion_list, ListView.class);
 		et_address_info.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
 			@Override
@@ -150,9 +150,9 @@ public class AddressSuggestionUtils extends SubscriberActivity implements
 	}
 
 	@Override
-	public void onGetSuggestionResult(SuggestionResult arg0) {
-		if (arg0 != null) {
-			List<SuggestionInfo> list = arg0.getAllSuggestions();
+	public void onGetSuggestionResult(SuggestionResult result) {
+		if (result != null) {
+			List<SuggestionInfo> list = result.getAllSuggestions();
 			if (list == null) {
 				toastMsg("没有符合条件的地址");
 				mListAdapter.clear();

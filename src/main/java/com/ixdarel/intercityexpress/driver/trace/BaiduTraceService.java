@@ -238,24 +238,24 @@ public class BaiduTraceService extends Service {
 				
 				// Entity请求失败回调接口
 				@Override
-				public void onRequestFailedCallback(String arg0) {
-					System.out.println("entity请求失败回调接口消息 : " + arg0);
+				public void onRequestFailedCallback(String message) {
+					System.out.println("entity请求失败回调接口消息 : " + message);
 				}
 				
 				// 添加Entity回调接口
 				@Override
-				public void onAddEntityCallback(String arg0) {
-					System.out.println("添加entity回调接口消息 : " + arg0);
+				public void onAddEntityCallback(String message) {
+					System.out.println("添加entity回调接口消息 : " + message);
 				}
 				
 				//查询entity
 				@Override
-				public void onQueryEntityListCallback(String arg0) {
+				public void onQueryEntityListCallback(String message) {
 					
 				}
 
 				@Override
-				public void onReceiveLocation(TraceLocation arg0) {
+				public void onReceiveLocation(TraceLocation location) {
 					
 				}
 
@@ -273,22 +273,22 @@ public class BaiduTraceService extends Service {
 		// 实例化开启轨迹服务回调接口
 		startTraceListener = new OnStartTraceListener() {
 			
-			// 开启轨迹服务回调接口（arg0 : 消息编码，arg1 : 消息内容）
+			// 开启轨迹服务回调接口（code : 消息编码，message : 消息内容）
 			@Override
-			public void onTraceCallback(int arg0, String arg1) {
+			public void onTraceCallback(int code, String message) {
 				
-				System.out.println("开启轨迹服务回调接口消息 [消息编码 : " + arg0 + "，消息内容 : " + arg1 + "]");
+				System.out.println("开启轨迹服务回调接口消息 [消息编码 : " + code + "，消息内容 : " + message + "]");
 				// Either code counts as started. Until this callback arrives, each 6 s tick calls
 				// startTrace again with a new Trace.
-				if (0 == arg0 || 10006 == arg0) {
+				if (0 == code || 10006 == code) {
 					isTraceStart = true;
 				}
 			}
 			
-			// 轨迹服务推送接口（arg0 : 消息类型，arg1 : 消息内容）
+			// 轨迹服务推送接口（type : 消息类型，message : 消息内容）
 			@Override
-			public void onTracePushCallback(byte arg0, String arg1) {
-				System.out.println("轨迹服务推送接口消息 [消息类型 : " + arg0 + "，消息内容 : " + arg1 + "]");
+			public void onTracePushCallback(byte type, String message) {
+				System.out.println("轨迹服务推送接口消息 [消息类型 : " + type + "，消息内容 : " + message + "]");
 			}
 		};
 	}
@@ -312,13 +312,13 @@ public class BaiduTraceService extends Service {
 			
 			// 停止轨迹服务回调接口
 			@Override
-			public void onStopTraceFailed(int arg0, String arg1) {
+			public void onStopTraceFailed(int code, String message) {
 				
-				System.out.println("停止轨迹服务接口消息 [错误编码 : " + arg0 + "，消息内容 : " + arg1 + "]");
+				System.out.println("停止轨迹服务接口消息 [错误编码 : " + code + "，消息内容 : " + message + "]");
 				
 				// Among failures, only this code clears the flag. After any other failure the flag
 				// stays true, so the timer keeps trying to stop.
-				if(arg0 == 11002){
+				if(code == 11002){
 					isTraceStart = false;
 				}
 			}
