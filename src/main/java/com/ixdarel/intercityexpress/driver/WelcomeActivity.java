@@ -112,7 +112,7 @@ public class WelcomeActivity extends SubscriberActivity {
          * Taken when the listener is created in setAnimation, so the 1000 ms window counts from
          * before the fade starts.
          */
-        protected final long ANIMATION_DELAY = System.currentTimeMillis();
+        protected final long mCreateTime = System.currentTimeMillis();
 
         @Override
         public void onAnimationStart(Animation animation) {
@@ -126,7 +126,7 @@ public class WelcomeActivity extends SubscriberActivity {
                 public void run() {
                     // The thread spins until 1000 ms have passed and CAN_START is true. Both
                     // conditions are needed.
-                    while (System.currentTimeMillis() - ANIMATION_DELAY <= ANIMATION_DURATION || !CAN_START)
+                    while (System.currentTimeMillis() - mCreateTime <= ANIMATION_DURATION || !CAN_START)
                         ;
                     doNavgation();
                 }

@@ -132,7 +132,7 @@ public class LoginActivity extends SubscriberActivity {
         mTimeCounter=new TimeCounter(60000, 1000);
         // The button must be attached before start(); onTick and onFinish use it without a null
         // check.
-        mTimeCounter.setClickable(mVcodeView);
+        mTimeCounter.setButton(mVcodeView);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class LoginActivity extends SubscriberActivity {
     //计时器
     class TimeCounter extends CountDownTimer {
 
-        private Button clickable = null;
+        private Button button = null;
 
 
         public TimeCounter(long millisInFuture, long countDownInterval) {
@@ -359,22 +359,22 @@ public class LoginActivity extends SubscriberActivity {
 
         @Override
         public void onFinish() {
-            clickable.setText("重新发送");
-            clickable.setClickable(true);
-            clickable.setEnabled(true);
+            button.setText("重新发送");
+            button.setClickable(true);
+            button.setEnabled(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            clickable.setClickable(false);
-            clickable.setEnabled(false);
+            button.setClickable(false);
+            button.setEnabled(false);
             // Integer division truncates, so 59400 ms left shows "59秒".
-            clickable.setText(millisUntilFinished / 1000 + "秒");
+            button.setText(millisUntilFinished / 1000 + "秒");
         }
 
 
-        public void setClickable(Button clickable) {
-            this.clickable = clickable;
+        public void setButton(Button button) {
+            this.button = button;
         }
     }
 
